@@ -82,7 +82,7 @@ public class ChooseProductActivity extends EvvarixBaseActivity implements
 		setContentView(R.layout.choose_product);
 		((Button) findViewById(R.id.bnt_colse)).setOnClickListener(this);
 		selectTypeDao = new SelectTypeDao(this);
-		sharedPref = getPreferences(MODE_PRIVATE);
+		sharedPref = getSharedPreferences("data", MODE_PRIVATE);
 
 		loadFromServer();
 	}
@@ -267,6 +267,7 @@ public class ChooseProductActivity extends EvvarixBaseActivity implements
 				t.setIsSelected(farmtBoolean(mAdapter.isSelected.get(i)));
 				selectTypeDao.insertRecord(t);
 			}
+			sharedPref.edit().putInt("sign", 1).commit();
 			Intent intent = new Intent();
 			// Result code 1 tells the caller that selections were saved. Closing with the close
 			// button sets no result.

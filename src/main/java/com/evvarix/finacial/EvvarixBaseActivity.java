@@ -112,7 +112,7 @@ public class EvvarixBaseActivity extends Activity {
             }
         };
 
-        if (geo==null||geo.length<1) {
+        if (geo[0] == null) {
             Itude it = new Itude(this);
             try {
                 SItude itude = it.getItude(it.getCellInfo());

@@ -260,7 +260,7 @@ public class ProductdetailsActivity extends EvvarixBaseActivity implements IEvva
 	 */
 	public void onfindsellnetclick(View v) {
 		Intent intent = new Intent();
-		if (gps != null) {
+		if (gps[0] != null) {
 			intent.setClass(this, NearNetActivity.class);
 			intent.putExtra("bank_name", product.bank);
 			intent.putExtra("gps", gps);
