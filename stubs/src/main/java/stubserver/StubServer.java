@@ -132,7 +132,7 @@ public class StubServer {
 			return data.getJSONObject("update");
 		case "feedBack":
 			String content = first(q, "content");
-			if (content == null || content.isEmpty()) {
+			if (content == null || content.trim().isEmpty()) {
 				return new JSONObject().put("status", "1");
 			}
 			feedback.add(content + "|" + first(q, "contact"));
