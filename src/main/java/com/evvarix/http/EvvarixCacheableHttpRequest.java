@@ -20,9 +20,9 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * GETs a URL off the main thread and hands its JSON body to the listener on the main thread. Each
- * answer is stored under the cache folder, named by the URL's md5; a stored answer younger than
- * expireTimeInSeconds serves instead of a new request.
+ * GETs a URL off the main thread and hands its JSON body to the listener on the main thread. With
+ * expireTimeInSeconds above 0 the answer is stored under the cache folder, named by the URL's md5,
+ * and a stored answer younger than that serves instead of a new request.
  */
 public class EvvarixCacheableHttpRequest {
 
@@ -91,11 +91,13 @@ public class EvvarixCacheableHttpRequest {
 			throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
 		}
 		String body = read(connection.getInputStream());
-		FileOutputStream out = new FileOutputStream(cache);
-		try {
-			out.write(body.getBytes("UTF-8"));
-		} finally {
-			out.close();
+		if (expireTimeInSeconds > 0) {
+			FileOutputStream out = new FileOutputStream(cache);
+			try {
+				out.write(body.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		}
 		return body;
 	}

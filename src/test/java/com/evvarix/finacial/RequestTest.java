@@ -59,7 +59,7 @@ public class RequestTest extends AppTest {
 		assertEquals("好 产品|a b", StubServer.feedback.get(0));
 
 		String url = API + "getSameTypeProduct.action?searchRisk=1";
-		call(url, 0);
+		call(url, 60);
 		System.setProperty("http.proxyPort", "1");
 		assertEquals(5, ((JSONObject) call(url, 60)[0]).getJSONArray("info").length());
 		assertTrue(call(url, 0)[0].toString().startsWith("failed: "));
