@@ -59,13 +59,6 @@ public class StubServer {
 		return port;
 	}
 
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			server = null;
-		}
-	}
-
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
 		Map<String, List<String>> query = parse(exchange.getRequestURI().getRawQuery());

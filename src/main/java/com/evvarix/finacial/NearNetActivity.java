@@ -144,7 +144,7 @@ public class NearNetActivity extends EvvarixBaseActivity implements
 				net_phone2.append(itemJsonObject2.getString("telephone"));
 				net_phone2.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						Uri uri = Uri.parse("tel:" + net_phone2.getText().toString());
+						Uri uri = Uri.parse("tel:" + net_phone2.getText().toString().split("、")[0]);
 						Intent it = new Intent(Intent.ACTION_DIAL, uri);
 						startActivity(it);
 					}
@@ -180,7 +180,7 @@ public class NearNetActivity extends EvvarixBaseActivity implements
 				net_phone3.append(itemJsonObject3.getString("telephone"));
 				net_phone3.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						Uri uri = Uri.parse("tel:" + net_phone3.getText().toString());
+						Uri uri = Uri.parse("tel:" + net_phone3.getText().toString().split("、")[0]);
 						Intent it = new Intent(Intent.ACTION_DIAL, uri);
 						startActivity(it);
 					}

@@ -75,6 +75,8 @@ public class NearbyTest extends AppTest {
 		Intent dial = shadowOf(near).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-65010001", dial.getData().toString());
+		near.findViewById(R.id.net_phone2).performClick();
+		assertEquals("tel:010-66020001", shadowOf(near).getNextStartedActivity().getData().toString());
 		near.findViewById(R.id.net_address2).performClick();
 		Intent map = shadowOf(near).getNextStartedActivity();
 		assertEquals("116.3740", map.getStringExtra("longitude"));
