@@ -103,7 +103,7 @@ public class SearchResultAcitivity extends EvvarixBaseActivity implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(getContext()).inflate(R.layout.searchresult_list_item, null);
+				convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_home_product, null);
 			}
 			Product product = getItem(position);
 			new DownImage(SearchResultAcitivity.this, (ImageView) convertView.findViewById(R.id.imageBankIcon))

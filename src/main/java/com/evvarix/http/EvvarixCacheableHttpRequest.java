@@ -124,7 +124,8 @@ public class EvvarixCacheableHttpRequest {
 		return sb.toString();
 	}
 
-	private static String read(InputStream in) throws IOException {
+	/** Reads the stream whole as UTF-8 text and closes it. */
+	public static String read(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
+import com.evvarix.http.EvvarixCacheableHttpRequest;
 import com.evvarix.model.SCell;
 import com.evvarix.model.SItude;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -45,18 +44,7 @@ public class Itude {
 	/** Throws when the service does not know the cell or can't be reached. */
 	public SItude getItude(SCell cell) throws Exception {
 		URL url = new URL(CELL_SERVICE + "?mcc=" + cell.MCC + "&mnc=" + cell.MNC + "&lac=" + cell.LAC + "&cid=" + cell.CID);
-		InputStream in = url.openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-		} finally {
-			in.close();
-		}
-		JSONObject json = new JSONObject(out.toString("UTF-8"));
+		JSONObject json = new JSONObject(EvvarixCacheableHttpRequest.read(url.openStream()));
 		SItude itude = new SItude();
 		itude.latitude = json.getString("latitude");
 		itude.longitude = json.getString("longitude");
