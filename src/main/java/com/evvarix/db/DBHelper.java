@@ -57,7 +57,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("drop table if exists " + SQL_CREATE_FAVORITE);
+		db.execSQL("drop table if exists " + EvvarixContract.Favorite.TABLE_NAME);
+		db.execSQL("drop table if exists " + EvvarixContract.selectType.TABLE_NAME);
+		onCreate(db);
 	}
 
 	/**

@@ -77,6 +77,7 @@ public abstract class DataBase<T> {
 			if (c.moveToFirst()) {
 				ncounts = c.getInt(0);
 			}
+			c.close();
 
 		} catch (Exception e) {
 			try {

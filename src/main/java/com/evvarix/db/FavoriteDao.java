@@ -62,7 +62,10 @@ public class FavoriteDao extends DataBase<Product> {
 	public boolean isExistProduct(int id) {
 		db = dbHelper.getReadableDatabase();
 		Cursor c = db.query(TABLE_NAME, null, EvvarixContract.Favorite.COLUMN_NAME_ID + "=?", new String[] { String.valueOf(id) }, null, null, null);
-		return c.getCount() > 0;
+		boolean exists = c.getCount() > 0;
+		c.close();
+		db.close();
+		return exists;
 	}
 
 	/**

@@ -145,6 +145,14 @@ public class CafpDetailsActivity extends EvvarixBaseActivity implements
 		progress.dismiss();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (request != null) {
+			request.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void loadFromServer() {
 		progress = new ProgressDialog(this);
 		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);

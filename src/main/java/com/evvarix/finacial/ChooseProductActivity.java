@@ -41,10 +41,9 @@ public class ChooseProductActivity extends EvvarixBaseActivity implements
 	private SharedPreferences sharedPref;
 
 	/**
-	 * Static, so it is shared by every instance of this activity and replaced each time a response
-	 * builds a new header.
+	 * Replaced each time a response builds a new header.
 	 */
-	public static CheckBox check_all_bank;
+	public CheckBox check_all_bank;
 
 	private CheckBox check_startmomey_01;
 	private TextView text_startmomey_01;

@@ -49,6 +49,8 @@ public class FavoritesActivity extends Activity {
 
         if (listSec.size() <= 0) {
             nothing.setVisibility(View.VISIBLE);
+            list.clear();
+            adapter.notifyDataSetChanged();
         } else {
             nothing.setVisibility(View.GONE);
             // The adapter holds this same list instance, so the list is refilled in place rather
@@ -287,7 +289,8 @@ public class FavoritesActivity extends Activity {
             });
 
             dialog.show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     };
 }

@@ -51,6 +51,12 @@ public class HomeActivity extends EvvarixBaseActivity implements
 		if (requestCode == 0 && resultCode == 1) {
 			System.out.println("------------fanhuide--------");
 			flag = 1;
+			if (adapter.request != null) {
+				adapter.request.cancel();
+			}
+			reSetTab();
+			tab1.setChecked(true);
+			tab1.setBackgroundResource(0);
 			adapter = new HomeAdapter(HomeActivity.this);
 			listView.setAdapter(adapter);
 		}
@@ -175,8 +181,9 @@ public class HomeActivity extends EvvarixBaseActivity implements
 						}
 					});
 			dialog.show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class HomeAdapter extends ArrayAdapter<Product> implements
@@ -304,9 +311,11 @@ public class HomeActivity extends EvvarixBaseActivity implements
 					e.printStackTrace();
 				}
 			} else if (getItemViewType(position) == -1) {
-				// loading view
-				page++;
-				loadFromServer();
+				// loading view; the next page is asked for once, while no request runs
+				if (request == null) {
+					page++;
+					loadFromServer();
+				}
 				return loadingView;
 			} else if (getItemViewType(position) == 1) {
 				// empty view

@@ -16,6 +16,8 @@ import java.util.TimerTask;
 
 public class LandingActivity extends EvvarixBaseActivity implements OnClickListener {
 
+	private Timer timer;
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MobclickAgent.onError(this);
@@ -34,7 +36,7 @@ public class LandingActivity extends EvvarixBaseActivity implements OnClickListe
 				LandingActivity.this.startActivityForResult(intent, 0);
 			}
 		};
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, 3000);
 	}
 
@@ -54,5 +56,11 @@ public class LandingActivity extends EvvarixBaseActivity implements OnClickListe
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

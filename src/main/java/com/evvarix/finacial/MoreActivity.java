@@ -112,7 +112,8 @@ public class MoreActivity extends EvvarixBaseActivity implements OnClickListener
 						}
 					});
 			dialog.show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

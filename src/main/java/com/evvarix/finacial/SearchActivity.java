@@ -84,7 +84,8 @@ public class SearchActivity extends EvvarixBaseActivity implements
 						}
 					});
 			dialog.show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

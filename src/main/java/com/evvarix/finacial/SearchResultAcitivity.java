@@ -1,6 +1,7 @@
 package com.evvarix.finacial;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class SearchResultAcitivity extends EvvarixBaseActivity implements
 		StringBuilder builder = new StringBuilder();
 		builder.append("http://www.finance.example/financial/");
 		builder.append("financialAndroid!searchProduct.action?key=");
-		builder.append(key);
+		builder.append(Uri.encode(key));
 		request = new EvvarixApiRequest(builder.toString());
 		request.expireTimeInSeconds = 0;
 		request.setListener(this);

@@ -2,6 +2,7 @@ package com.evvarix.finacial;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -104,6 +105,9 @@ public class SuggestionActivity extends EvvarixBaseActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			new AlertDialog.Builder(this).setTitle("提示")
+					.setMessage("发送时，出现错误了。")
+					.setPositiveButton("确定", null).show();
 		}
 	}
 
@@ -112,9 +116,9 @@ public class SuggestionActivity extends EvvarixBaseActivity implements
 		StringBuilder builder = new StringBuilder();
 		builder.append("http://www.evvarix.example/financial/");
 		builder.append("financialAndroid!feedBack.action?content=");
-		builder.append(content.getText().toString());
+		builder.append(Uri.encode(content.getText().toString()));
 		builder.append("&contact=");
-		builder.append(contact.getText().toString());
+		builder.append(Uri.encode(contact.getText().toString()));
 		request = new EvvarixApiRequest(builder.toString());
 		System.out.println("-------productdetaills-------builder="+builder);
 		request.expireTimeInSeconds = 0;

@@ -64,6 +64,10 @@ public class DownImage {
 						URL url= new URL(SERVER_ADD + bankUtf8 + IMAGE_SUF);
 						InputStream is = url.openStream();
 						imgBit = BitmapFactory.decodeStream(is);
+						is.close();
+						if (imgBit == null) {
+							throw new IOException("not an image: " + url);
+						}
 						hand.sendEmptyMessage(1);
 					} catch (MalformedURLException e) {
 						e.printStackTrace();

@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.evvarix.db.DBHelper;
 import com.evvarix.db.FavoriteDao;
 import com.evvarix.model.Product;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DetailsTest extends AppTest {
@@ -80,7 +85,8 @@ public class DetailsTest extends AppTest {
 		FavoriteDao dao = new FavoriteDao(empty);
 		dao.insertRecord(product(1, "东方稳健1号", "东方银行", "1"));
 		dao.insertRecord(product(6, "北岭季季红", "北岭银行", "2"));
-		FavoritesActivity favourites = open(FavoritesActivity.class, new Intent());
+		ActivityController<FavoritesActivity> shown = Robolectric.buildActivity(FavoritesActivity.class, new Intent()).setup();
+		FavoritesActivity favourites = shown.get();
 		ListView list = (ListView) favourites.findViewById(R.id.searchresult_listview);
 		assertEquals(View.GONE, favourites.findViewById(R.id.nothing).getVisibility());
 		assertEquals(Arrays.asList("东方稳健1号", "北岭季季红"), rows(list, R.id.textProductName));
@@ -103,6 +109,21 @@ public class DetailsTest extends AppTest {
 		assertEquals(Arrays.asList("北岭季季红"), rows(list, R.id.textProductName));
 		assertFalse(dao.isExistProduct(1));
 		assertTrue(dao.isExistProduct(6));
+
+		dao.deleteRecord("id=6", null); // the last one goes while this screen is hidden
+		shown.pause().resume();
+		assertEquals(View.VISIBLE, favourites.findViewById(R.id.nothing).getVisibility());
+		assertEquals(0, rows(list, R.id.textProductName).size());
+	}
+
+	@Test
+	public void aLaterDatabaseVersionOpensWithBothTablesMadeAgain() {
+		HelpActivity context = open(HelpActivity.class, new Intent());
+		new FavoriteDao(context).insertRecord(product(42, "东方安享", "东方银行", "1"));
+		SQLiteDatabase upgraded = new DBHelper(context, "evvarix_db.db", null, 2).getWritableDatabase();
+		assertEquals(0, DatabaseUtils.queryNumEntries(upgraded, "favorite"));
+		assertEquals(0, DatabaseUtils.queryNumEntries(upgraded, "selectType"));
+		upgraded.close();
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.evvarix.db.SelectTypeDao;
@@ -29,8 +30,8 @@ public class FilterTest extends AppTest {
 		return choose;
 	}
 
-	private static CheckBox box(Activity a, int id) {
-		return (CheckBox) a.findViewById(id);
+	private static CompoundButton box(Activity a, int id) {
+		return (CompoundButton) a.findViewById(id);
 	}
 
 	/** The bank rows' boxes, in the server's order. */
@@ -52,6 +53,7 @@ public class FilterTest extends AppTest {
 		SecondMainActivity main = open(SecondMainActivity.class, new Intent());
 		HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity(SecondMainActivity.TAB_ID_FRIST);
 		homeRows(main, R.id.textProductName, 7);
+		home.findViewById(R.id.right_tab_3).performClick();
 		home.findViewById(R.id.title_right_bnt).performClick();
 		Intent filter = shadowOf(home).getNextStartedActivityForResult().intent;
 		ChooseProductActivity choose = openFilter(filter);
@@ -66,6 +68,8 @@ public class FilterTest extends AppTest {
 		assertEquals(1, choose.getSharedPreferences("data", Context.MODE_PRIVATE).getInt("sign", -1));
 
 		shadowOf(home).receiveResult(filter, 1, shadowOf(choose).getResultIntent());
+		assertTrue(box(home, R.id.right_tab_1).isChecked()); // the filtered list starts at today's group
+		assertFalse(box(home, R.id.right_tab_3).isChecked());
 		assertEquals(Arrays.asList("东方银行", "东方银行", "南山银行", "西江银行"), homeRows(main, R.id.bank_name, 4));
 		assertEquals(Arrays.asList("起始金额:5万元", "起始金额:10万元", "起始金额:5万元", "起始金额:100万元"),
 				homeRows(main, R.id.textStartMoney, 4));

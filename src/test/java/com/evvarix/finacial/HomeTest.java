@@ -26,7 +26,7 @@ public class HomeTest extends AppTest {
 		assertEquals("\n今日\n在售\n(7)", text(home.getWindow().getDecorView(), R.id.right_tab_1));
 		assertEquals("\n明日\n发售\n(3)", text(home.getWindow().getDecorView(), R.id.right_tab_2));
 		assertEquals("\n未来\n预售\n(3)", text(home.getWindow().getDecorView(), R.id.right_tab_3));
-		assertEquals(7, rows(list, R.id.textProductName).size());
+		waitUntil(() -> rows(list, R.id.textProductName).size() == 7);
 		assertEquals("东方稳健1号", rows(list, R.id.textProductName).get(0));
 		assertEquals("风险类型:保本固定收益", rows(list, R.id.textStartDate).get(0));
 
@@ -35,8 +35,9 @@ public class HomeTest extends AppTest {
 		assertEquals(Arrays.asList("西江稳健2期", "东方年年丰", "南山周周利"), rows(list, R.id.textProductName));
 
 		home.findViewById(R.id.right_tab_4).performClick();
-		waitUntil(() -> list.getAdapter().getCount() == 11);
-		rows(list, R.id.textProductName); // the list's end shows: the next page is asked for
+		waitUntil(() -> list.getAdapter().getCount() == 6);
+		list.getAdapter().getView(5, null, list); // the list's end shows: the next page is asked for
+		list.getAdapter().getView(5, null, list); // and shows again while that page loads
 		waitUntil(() -> rows(list, R.id.textProductName).size() == 13);
 
 		list.performItemClick(null, 12, 0);

@@ -88,10 +88,10 @@ public class MoreTest extends AppTest {
 		content.setText("希望 增加提醒");
 		feedback.findViewById(R.id.title_right_bnt).performClick();
 		assertEquals("联系方式不能为空!", ShadowToast.getTextOfLatestToast());
-		contact.setText("user@mail.example");
+		contact.setText("QQ 12345 & 微信 #abc");
 		feedback.findViewById(R.id.title_right_bnt).performClick();
 		waitForDialog("发送成功! 感谢您的建议，我们会尽快作出合理改进!");
-		assertArrayEquals(new String[] { "希望 增加提醒|user@mail.example" }, StubServer.feedback.toArray());
+		assertArrayEquals(new String[] { "希望 增加提醒|QQ 12345 & 微信 #abc" }, StubServer.feedback.toArray());
 
 		content.setText("   ");
 		feedback.findViewById(R.id.title_right_bnt).performClick();

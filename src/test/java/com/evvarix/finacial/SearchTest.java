@@ -56,7 +56,7 @@ public class SearchTest extends AppTest {
 		assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(search).getNextStartedActivity());
 
-		((EditText) search.findViewById(R.id.editText)).setText("没有这个");
+		((EditText) search.findViewById(R.id.editText)).setText("增#没有这个"); // the whole word is sought
 		search.findViewById(R.id.buttonSubmitSearch).performClick();
 		assertEquals(0, results(search, 0, R.id.textProductName).size());
 	}

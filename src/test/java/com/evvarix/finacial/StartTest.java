@@ -55,6 +55,11 @@ public class StartTest extends AppTest {
 			}
 		}
 
+		for (String label : labels) {
+			Activity tab = main.getLocalActivityManager().getActivity(label);
+			assertFalse(tab.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		}
+
 		// the shown tab's exit dialog; on a device the tab's finish closes its ActivityGroup too
 		main.findViewById(R.id.tabview_2).performClick();
 		Activity search = main.getLocalActivityManager().getCurrentActivity();
