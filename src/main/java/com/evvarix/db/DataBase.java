@@ -27,10 +27,10 @@ public abstract class DataBase<T> {
 	 * Each call opens its own writable connection and closes it in finally. Errors are only
 	 * printed, and the caller gets no row count.
 	 */
-	public void updateRecord(ContentValues cvalues, String whreClause, String[] whereArgs) {
+	public void updateRecord(ContentValues cvalues, String whereClause, String[] whereArgs) {
 		try {
 			db = dbHelper.getWritableDatabase();
-			db.update(TABLE_NAME, cvalues, whreClause, whereArgs);
+			db.update(TABLE_NAME, cvalues, whereClause, whereArgs);
 
 		} catch (Exception e) {
 			try {
@@ -43,10 +43,10 @@ public abstract class DataBase<T> {
 		}
 	}
 
-	public void deleteRecord(String whreClause, String[] whereArgs) {
+	public void deleteRecord(String whereClause, String[] whereArgs) {
 		try {
 			db = dbHelper.getWritableDatabase();
-			db.delete(TABLE_NAME, whreClause, whereArgs);
+			db.delete(TABLE_NAME, whereClause, whereArgs);
 
 		} catch (Exception e) {
 			try {

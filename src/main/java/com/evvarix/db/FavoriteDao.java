@@ -25,9 +25,9 @@ public class FavoriteDao extends DataBase<Product> {
 	 * caller.
 	 */
 	@Override
-	public void deleteRecord(String whreClause, String[] whereArgs) {
+	public void deleteRecord(String whereClause, String[] whereArgs) {
 		db = dbHelper.getWritableDatabase();
-		db.delete(TABLE_NAME, whreClause, whereArgs);
+		db.delete(TABLE_NAME, whereClause, whereArgs);
 		db.close();
 	}
 

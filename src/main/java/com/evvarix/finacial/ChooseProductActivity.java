@@ -198,63 +198,63 @@ public class ChooseProductActivity extends EvvarixBaseActivity implements
 			t.setType("1");
 			t.setCode("0");
 			t.setName(text_startmomey_01.getText().toString());
-			t.setIsSelected(farmtBoolean(check_startmomey_01.isChecked()));
+			t.setIsSelected(formatBoolean(check_startmomey_01.isChecked()));
 			selectTypeDao.insertRecord(t);
 			t.setCode("1");
 			t.setName(text_startmomey_02.getText().toString());
-			t.setIsSelected(farmtBoolean(check_startmomey_02.isChecked()));
+			t.setIsSelected(formatBoolean(check_startmomey_02.isChecked()));
 			selectTypeDao.insertRecord(t);
 			t.setCode("2");
 			t.setName(text_startmomey_03.getText().toString());
-			t.setIsSelected(farmtBoolean(check_startmomey_03.isChecked()));
+			t.setIsSelected(formatBoolean(check_startmomey_03.isChecked()));
 			selectTypeDao.insertRecord(t);
 			t.setCode("3");
 			t.setName(text_startmomey_04.getText().toString());
-			t.setIsSelected(farmtBoolean(check_startmomey_04.isChecked()));
+			t.setIsSelected(formatBoolean(check_startmomey_04.isChecked()));
 			selectTypeDao.insertRecord(t);
 			t.setCode("4");
 			t.setName(text_startmomey_05.getText().toString());
-			t.setIsSelected(farmtBoolean(check_startmomey_05.isChecked()));
+			t.setIsSelected(formatBoolean(check_startmomey_05.isChecked()));
 			selectTypeDao.insertRecord(t);
 
 			t.setCode("0");
 			t.setType("2");
 			t.setName(text_deadline_01.getText().toString());
-			t.setIsSelected(farmtBoolean(check_deadline_01.isChecked()));
+			t.setIsSelected(formatBoolean(check_deadline_01.isChecked()));
 			selectTypeDao.insertRecord(t);
 			t.setCode("1");
 			t.setName(text_deadline_02.getText().toString());
-			t.setIsSelected(farmtBoolean(check_deadline_02.isChecked()));
+			t.setIsSelected(formatBoolean(check_deadline_02.isChecked()));
 			selectTypeDao.insertRecord(t);
 			t.setCode("2");
 			t.setName(text_deadline_03.getText().toString());
-			t.setIsSelected(farmtBoolean(check_deadline_03.isChecked()));
+			t.setIsSelected(formatBoolean(check_deadline_03.isChecked()));
 			selectTypeDao.insertRecord(t);
 			t.setCode("3");
 			t.setName(text_deadline_04.getText().toString());
-			t.setIsSelected(farmtBoolean(check_deadline_04.isChecked()));
+			t.setIsSelected(formatBoolean(check_deadline_04.isChecked()));
 			selectTypeDao.insertRecord(t);
 			t.setCode("4");
 			t.setName(text_deadline_05.getText().toString());
-			t.setIsSelected(farmtBoolean(check_deadline_05.isChecked()));
+			t.setIsSelected(formatBoolean(check_deadline_05.isChecked()));
 			selectTypeDao.insertRecord(t);
 			t.setCode("5");
 			t.setName(text_deadline_06.getText().toString());
-			t.setIsSelected(farmtBoolean(check_deadline_06.isChecked()));
+			t.setIsSelected(formatBoolean(check_deadline_06.isChecked()));
 			selectTypeDao.insertRecord(t);
 			t.setCode("6");
 			t.setName(text_deadline_07.getText().toString());
-			t.setIsSelected(farmtBoolean(check_deadline_07.isChecked()));
+			t.setIsSelected(formatBoolean(check_deadline_07.isChecked()));
 			selectTypeDao.insertRecord(t);
 			t.setCode("7");
 			t.setName(text_deadline_08.getText().toString());
-			t.setIsSelected(farmtBoolean(check_deadline_08.isChecked()));
+			t.setIsSelected(formatBoolean(check_deadline_08.isChecked()));
 			selectTypeDao.insertRecord(t);
 
 			t.setCode("0");
 			t.setType("4");
 			t.setName(text_all_bank.getText().toString());
-			t.setIsSelected(farmtBoolean(check_all_bank.isChecked()));
+			t.setIsSelected(formatBoolean(check_all_bank.isChecked()));
 			selectTypeDao.insertRecord(t);
 
 			// The map holds one entry per bankList item, so index i is valid for both. Each bank
@@ -263,7 +263,7 @@ public class ChooseProductActivity extends EvvarixBaseActivity implements
 				t.setCode(i + "");
 				t.setType("3");
 				t.setName(bankList.get(i).getName());
-				t.setIsSelected(farmtBoolean(mAdapter.isSelected.get(i)));
+				t.setIsSelected(formatBoolean(mAdapter.isSelected.get(i)));
 				selectTypeDao.insertRecord(t);
 			}
 			sharedPref.edit().putInt("sign", 1).commit();
@@ -542,7 +542,7 @@ public class ChooseProductActivity extends EvvarixBaseActivity implements
 	 * Encodes a checkbox state as the string stored in the database: true becomes "1", false
 	 * becomes "0".
 	 */
-	public String farmtBoolean(boolean bl) {
+	public String formatBoolean(boolean bl) {
 		return bl ? "1" : "0";
 	}
 
@@ -645,7 +645,7 @@ public class ChooseProductActivity extends EvvarixBaseActivity implements
 					isSelected.put(i, true);
 				else {
 					// Only the stored string "0" means unselected. Any other value, including
-					// null, counts as selected, which matches the "1"/"0" written by farmtBoolean.
+					// null, counts as selected, which matches the "1"/"0" written by formatBoolean.
 					if ("0".equals(al.get(i).getIsSelected()))
 						isSelected.put(i, false);
 					else
@@ -690,9 +690,9 @@ public class ChooseProductActivity extends EvvarixBaseActivity implements
 
 			// The row image is requested by bank name on every bind, including rebinds of recycled
 			// views.
-			DownImage asyncImageLoader = new DownImage(
+			DownImage downImage = new DownImage(
 					ChooseProductActivity.this, holder.imageView_Bank);
-			asyncImageLoader.getImage(t.getName());
+			downImage.getImage(t.getName());
 
 			holder.textView_bank.setText(t.getName());
 			// Unboxing relies on the constructor having stored an entry for every position in

@@ -222,14 +222,14 @@ public class FavoritesActivity extends Activity {
                 dialog.setMessage("确定删除？");
                 dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int we) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         delete(v);
                     }
                 });
                 dialog.setNegativeButton("我点错了", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int wich) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });

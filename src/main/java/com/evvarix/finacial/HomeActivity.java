@@ -200,7 +200,7 @@ public class HomeActivity extends EvvarixBaseActivity implements
 
 		private int todayCount = 0;
 		private int allCount = 0;
-		private int tomorrayCount = 0;
+		private int tomorrowCount = 0;
 		private int futureCount = 0;
 
 		private int count = -1;
@@ -348,7 +348,7 @@ public class HomeActivity extends EvvarixBaseActivity implements
 			try {
 				todayCount = ((JSONObject) responseObject).getInt("todayCount");
 				allCount = ((JSONObject) responseObject).getInt("allCount");
-				tomorrayCount = ((JSONObject) responseObject)
+				tomorrowCount = ((JSONObject) responseObject)
 						.getInt("tomorrayCount");
 				futureCount = ((JSONObject) responseObject)
 						.getInt("futureCount");
@@ -356,14 +356,14 @@ public class HomeActivity extends EvvarixBaseActivity implements
 				if (sign == 1) {
 					count = todayCount;
 				} else if (sign == 2) {
-					count = tomorrayCount;
+					count = tomorrowCount;
 				} else if (sign == 3) {
 					count = futureCount;
 				} else if (sign == 4) {
 					count = allCount;
 				}
 				tab1.setText("\n今日\n在售\n(" + todayCount + ")");
-				tab2.setText("\n明日\n发售\n(" + tomorrayCount + ")");
+				tab2.setText("\n明日\n发售\n(" + tomorrowCount + ")");
 				tab3.setText("\n未来\n预售\n(" + futureCount + ")");
 				tab4.setText("\n全部\n可售\n(" + allCount + ")");
 				JSONArray listJsonArray = ((JSONObject) responseObject)

@@ -74,12 +74,12 @@ public class NearNetActivity extends EvvarixBaseActivity implements
 	 * Fills the branch rows from "info" and the broker images from "broker". Any missing key
 	 * throws JSONException to the caller.
 	 */
-	public void getData(JSONObject JsonObject) throws JSONException {
+	public void getData(JSONObject jsonObject) throws JSONException {
 		gpsList = new ArrayList();
 		gpsLists = new ArrayList();
 		// Throws if "info" is absent. onRequestFinished only logs the exception, so any rows
 		// already made visible stay on screen.
-		JSONArray listJsonArray = JsonObject.getJSONArray("info");
+		JSONArray listJsonArray = jsonObject.getJSONArray("info");
 		// Only entries 0 to 2 fill the fixed slots net_layout1..3, and later entries are ignored.
 		// A slot whose index has no entry is never made visible here.
 		for (int i = 0; i < listJsonArray.length(); i++) {
@@ -209,7 +209,7 @@ public class NearNetActivity extends EvvarixBaseActivity implements
 		}
 		// "broker" is read after the branch rows are filled. If it is missing, the exception
 		// leaves those rows shown and the broker area hidden.
-		JSONArray listJsonArray1 = JsonObject.getJSONArray("broker");
+		JSONArray listJsonArray1 = jsonObject.getJSONArray("broker");
 		// With no brokers, net_layout4 is left untouched and the method ends.
 		if (listJsonArray1.length() == 0)
 			return;
@@ -365,12 +365,12 @@ public class NearNetActivity extends EvvarixBaseActivity implements
 		try {
 			// Assumes the request delivers a JSONObject. Any other type throws ClassCastException,
 			// which this catch does not handle.
-			JSONObject JsonObject = (JSONObject) responseObject;
-			String status = JsonObject.getString("status");
+			JSONObject jsonObject = (JSONObject) responseObject;
+			String status = jsonObject.getString("status");
 			System.out.println("responseObject" + responseObject);
 			// Status "0" means data follows. Any other status shows only the net_empty notice.
 			if (status.equals("0")) {
-				getData(JsonObject);
+				getData(jsonObject);
 			} else {
 				((TextView) findViewById(R.id.net_empty))
 						.setVisibility(View.VISIBLE);

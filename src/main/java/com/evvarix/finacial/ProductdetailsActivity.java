@@ -218,9 +218,9 @@ public class ProductdetailsActivity extends EvvarixBaseActivity implements IEvva
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
@@ -243,7 +243,7 @@ public class ProductdetailsActivity extends EvvarixBaseActivity implements IEvva
 				}
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);//动画终止时停留在最后一帧
 			animation.setDuration(300);//动画持续时间
 			cursor.startAnimation(animation);
@@ -334,7 +334,7 @@ public class ProductdetailsActivity extends EvvarixBaseActivity implements IEvva
 		
 				TextView textview_investmentType = (TextView) findViewById(R.id.textview_investmentType);
 				textview_investmentType
-						.setText("风险类型:" + formart(product.searchRisk));
+						.setText("风险类型:" + formatRisk(product.searchRisk));
 		
 				TextView textview_guaranteed = (TextView) findViewById(R.id.textview_guaranteed);
 				textview_guaranteed.setText("适用地区:" + product.suitArea);
@@ -424,7 +424,7 @@ public class ProductdetailsActivity extends EvvarixBaseActivity implements IEvva
 		public void startUpdate(View view) {
 		}
 	
-		public String formart(String _searchRisk) {
+		public String formatRisk(String _searchRisk) {
 			String searchRisk = "";
 			if ("1".equals(_searchRisk)) {
 				searchRisk = "保本固定收益";
@@ -448,7 +448,7 @@ public class ProductdetailsActivity extends EvvarixBaseActivity implements IEvva
                  bank_name1.setText(item1.bank);
                  textProductName1.setText(item1.name);
                  textRate1.setText(String.valueOf("预期收益率:" + item1.rate + "%"));
-                 textStartDate1.setText(String.valueOf("风险类型:" + formart(item1.searchRisk)));
+                 textStartDate1.setText(String.valueOf("风险类型:" + formatRisk(item1.searchRisk)));
                  textEndDate1.setText(String.valueOf("投资期限:" + item1.deadLine + "天"));
                  
                  itemJsonObject = listJsonArray.getJSONObject(1);
@@ -460,7 +460,7 @@ public class ProductdetailsActivity extends EvvarixBaseActivity implements IEvva
                  textProductName2.setText(item2.name);
                  textRate2.setText(String.valueOf("预期收益率:" + item2.rate + "%"));
                  textStartMoney2.setText(String.valueOf("起始金额:" + item2.startMoney + "万元"));
-                 textStartDate2.setText(String.valueOf("风险类型:" + formart(item2.searchRisk)));
+                 textStartDate2.setText(String.valueOf("风险类型:" + formatRisk(item2.searchRisk)));
                  textEndDate2.setText(String.valueOf("投资期限:" + item2.deadLine) + "天");
                  
                  itemJsonObject = listJsonArray.getJSONObject(2);
@@ -472,7 +472,7 @@ public class ProductdetailsActivity extends EvvarixBaseActivity implements IEvva
                  textProductName3.setText(item3.name);
                  textRate3.setText(String.valueOf("预期收益率:" + item3.rate + "%"));
                  textStartMoney3.setText(String.valueOf("起始金额:" + item3.startMoney + "万元"));
-                 textStartDate3.setText(String.valueOf("风险类型:" + formart(item3.searchRisk)));
+                 textStartDate3.setText(String.valueOf("风险类型:" + formatRisk(item3.searchRisk)));
                  textEndDate3.setText(String.valueOf("投资期限:" + item3.deadLine + "天"));
                  
                  layout1.setOnClickListener(new View.OnClickListener() {

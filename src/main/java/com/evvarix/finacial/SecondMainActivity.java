@@ -38,7 +38,7 @@ public class SecondMainActivity extends ActivityGroup implements
 		setContentView(R.layout.second_main_layout);
 		initView();
 		//默认加载第一个界面
-		startSubActivity(TAB_ID_FRIST, new Intent(this,HomeActivity.class));
+		startSubActivity(TAB_ID_FIRST, new Intent(this,HomeActivity.class));
 		detectionVersion();
 	}
 
@@ -62,13 +62,13 @@ public class SecondMainActivity extends ActivityGroup implements
 					SearchActivity.class));
 		}
 
-		public void onForth() {
-			startSubActivity(TAB_ID_FORTH, new Intent(SecondMainActivity.this,
+		public void onFourth() {
+			startSubActivity(TAB_ID_FOURTH, new Intent(SecondMainActivity.this,
 					MoreActivity.class));
 		}
 
-		public void onFrist() {
-			startSubActivity(TAB_ID_FRIST, new Intent(SecondMainActivity.this,
+		public void onFirst() {
+			startSubActivity(TAB_ID_FIRST, new Intent(SecondMainActivity.this,
 					HomeActivity.class));
 		}
 	};
@@ -93,10 +93,10 @@ public class SecondMainActivity extends ActivityGroup implements
 
 	}
 
-	public static final String TAB_ID_FRIST = "tab1_id";
+	public static final String TAB_ID_FIRST = "tab1_id";
 	public static final String TAB_ID_SECOND = "tab2_id";
 	public static final String TAB_ID_THIRD = "tab3_id";
-	public static final String TAB_ID_FORTH = "tab4_id";
+	public static final String TAB_ID_FOURTH = "tab4_id";
 
 	public void startSubActivity(String label, Intent i) {
 

@@ -42,8 +42,8 @@ public class DownImage {
 	public void getImage(final String bankName){
 		// Encoding applies only to the download URL; the cached file keeps the raw bank name.
 		final String bankUtf8 = URLEncoder.encode(bankName);
-		boolean isFrist = cheackFile(systemPath,bankName);
-		if(isFrist){
+		boolean isCached = checkFile(systemPath,bankName);
+		if(isCached){
 			Bitmap bit = readImage(bankName);
 			iv.setImageBitmap(bit);
 		}else{
@@ -88,18 +88,18 @@ public class DownImage {
 	/**
 	 * path must be an existing directory, since listFiles returns null otherwise.
 	 */
-	public boolean cheackFile(String path,String bankName){
-		boolean isFirst =false;
+	public boolean checkFile(String path,String bankName){
+		boolean found =false;
 		File file = new File(path);
 		File[] files = file.listFiles();
 		for(int i =0;i<files.length;i++){
 			String name =files[i].getName();
 			if(name.equals(bankName)){
-				isFirst = true;
+				found = true;
 				break;
 			}
 		}
-		return isFirst;
+		return found;
 	}
 	public Bitmap readImage(String fileName){
 		FileInputStream fis = null;

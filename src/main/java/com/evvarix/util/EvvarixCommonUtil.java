@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 
 public class EvvarixCommonUtil {
 
-	private static EvvarixCommonUtil _intance = null;
+	private static EvvarixCommonUtil _instance = null;
 
 	private Application _application;
 
@@ -29,10 +29,10 @@ public class EvvarixCommonUtil {
 	 * uses _application.
 	 */
 	public static EvvarixCommonUtil instance() {
-		if (null == _intance) {
-			_intance = new EvvarixCommonUtil();
+		if (null == _instance) {
+			_instance = new EvvarixCommonUtil();
 		}
-		return _intance;
+		return _instance;
 	}
 
 	/**
@@ -45,20 +45,20 @@ public class EvvarixCommonUtil {
 		String uuid = _application.getSharedPreferences("settings", Context.MODE_PRIVATE).getString(
 				"client_uuid", null);
 		if (null == uuid) {
-			TelephonyManager TelephonyMgr = (TelephonyManager) _application
+			TelephonyManager telephonyManager = (TelephonyManager) _application
 					.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 			WifiManager wifi = (WifiManager) _application.getBaseContext()
 					.getSystemService(Context.WIFI_SERVICE);
-			String m_szAndroidID = null;
-			if (null != TelephonyMgr) {
-				m_szAndroidID = TelephonyMgr.getDeviceId();
+			String deviceId = null;
+			if (null != telephonyManager) {
+				deviceId = telephonyManager.getDeviceId();
 			}
-			String m_szWifiMAC = null;
+			String wifiMac = null;
 			if (null != wifi && null != wifi.getConnectionInfo()) {
-				m_szWifiMAC = wifi.getConnectionInfo().getMacAddress();
+				wifiMac = wifi.getConnectionInfo().getMacAddress();
 			}
 
-			uuid = EvvarixCommonUtil.md5(m_szAndroidID +  m_szWifiMAC);
+			uuid = EvvarixCommonUtil.md5(deviceId +  wifiMac);
 			SharedPreferences.Editor shareData =  _application.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 			shareData.putString("client_uuid",uuid );
 			shareData.commit();

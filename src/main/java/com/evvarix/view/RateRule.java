@@ -9,7 +9,7 @@ import java.net.URLEncoder;
  */
 public class RateRule {
 
-	private static final int scroes = 1000;
+	private static final int SCORE_UNIT = 1000;
 
 	/**
 	 * Bands are upper-exclusive and checked in ascending order, so the first match wins: 4999
@@ -18,37 +18,37 @@ public class RateRule {
 	 */
 	public static int getImage(int score) {
 		int id = 0;
-		if (score < scroes) {
+		if (score < SCORE_UNIT) {
 			id = R.drawable.copper1;
-		} else if (score < 5 * scroes) {
+		} else if (score < 5 * SCORE_UNIT) {
 			id = R.drawable.copper2;
-		} else if (score < 10 * scroes) {
+		} else if (score < 10 * SCORE_UNIT) {
 			id = R.drawable.copper3;
-		} else if (score < 15 * scroes) {
+		} else if (score < 15 * SCORE_UNIT) {
 			id = R.drawable.silver1;
-		} else if (score < 20 * scroes) {
+		} else if (score < 20 * SCORE_UNIT) {
 			id = R.drawable.silver2;
-		} else if (score < 50 * scroes) {
+		} else if (score < 50 * SCORE_UNIT) {
 			id = R.drawable.silver3;
-		} else if (score < 100 * scroes) {
+		} else if (score < 100 * SCORE_UNIT) {
 			id = R.drawable.gold1;
-		} else if (score < 150 * scroes) {
+		} else if (score < 150 * SCORE_UNIT) {
 			id = R.drawable.gold2;
-		} else if (score < 200 * scroes) {
+		} else if (score < 200 * SCORE_UNIT) {
 			id = R.drawable.gold3;
-		} else if (score < 300 * scroes) {
+		} else if (score < 300 * SCORE_UNIT) {
 			id = R.drawable.jewel1;
-		} else if (score < 500 * scroes) {
+		} else if (score < 500 * SCORE_UNIT) {
 			id = R.drawable.jewel2;
-		} else if (score < 700 * scroes) {
+		} else if (score < 700 * SCORE_UNIT) {
 			id = R.drawable.jewel3;
-		} else if (score < 1000 * scroes) {
+		} else if (score < 1000 * SCORE_UNIT) {
 			id = R.drawable.crown1;
-		} else if (score < 1500 * scroes) {
+		} else if (score < 1500 * SCORE_UNIT) {
 			id = R.drawable.crown2;
-		} else if (score < 3000 * scroes) {
+		} else if (score < 3000 * SCORE_UNIT) {
 			id = R.drawable.crown3;
-		} else if (score < 5000 * scroes) {
+		} else if (score < 5000 * SCORE_UNIT) {
 			id = R.drawable.top;
 		}
 		return id;

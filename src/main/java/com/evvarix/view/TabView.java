@@ -112,7 +112,7 @@ public class TabView extends LinearLayout implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.tabview_1:
 			if (tabViewCallback != null)
-				tabViewCallback.onFrist();
+				tabViewCallback.onFirst();
 			reSet();
 			tab1.findViewById(R.id.tabitem_icon)
 					.setBackgroundResource(R.drawable.tab_1);
@@ -136,7 +136,7 @@ public class TabView extends LinearLayout implements View.OnClickListener {
 			break;
 		case R.id.tabview_4:
 			if (tabViewCallback != null)
-				tabViewCallback.onForth();
+				tabViewCallback.onFourth();
 			reSet();
 			tab4.findViewById(R.id.tabitem_icon)
 					.setBackgroundResource(R.drawable.tab_4);

@@ -4,9 +4,9 @@ package com.evvarix.view;
  * One method per tab, called before that tab is highlighted.
  */
 public interface TabViewCallback {
-	void onFrist();
+	void onFirst();
 	void onSecond();
 	void onThird();
-	void onForth();
+	void onFourth();
 
 }

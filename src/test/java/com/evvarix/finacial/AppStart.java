@@ -42,7 +42,7 @@ public class AppStart {
 		waitUntil(() -> splash.isFinishing());
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		SecondMainActivity main = Robolectric.buildActivity(SecondMainActivity.class, next).setup().visible().get();
-		Activity home = main.getLocalActivityManager().getActivity(SecondMainActivity.TAB_ID_FRIST);
+		Activity home = main.getLocalActivityManager().getActivity(SecondMainActivity.TAB_ID_FIRST);
 		ListView list = (ListView) home.findViewById(R.id.listView);
 		waitUntil(() -> rows(list, R.id.textProductName).size() > 0);
 		waitUntil(() -> new File(home.getFilesDir(), "南山银行").exists()); // the logos are in

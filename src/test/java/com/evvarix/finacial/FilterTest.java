@@ -42,7 +42,7 @@ public class FilterTest extends AppTest {
 	}
 
 	private static List<String> homeRows(SecondMainActivity main, int id, int count) {
-		Activity home = main.getLocalActivityManager().getActivity(SecondMainActivity.TAB_ID_FRIST);
+		Activity home = main.getLocalActivityManager().getActivity(SecondMainActivity.TAB_ID_FIRST);
 		ListView list = (ListView) home.findViewById(R.id.listView);
 		waitUntil(() -> rows(list, id).size() == count);
 		return rows(list, id);
@@ -51,7 +51,7 @@ public class FilterTest extends AppTest {
 	@Test
 	public void choicesFilterTheListAndStayForTheNextOpeningAndStart() {
 		SecondMainActivity main = open(SecondMainActivity.class, new Intent());
-		HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity(SecondMainActivity.TAB_ID_FRIST);
+		HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity(SecondMainActivity.TAB_ID_FIRST);
 		homeRows(main, R.id.textProductName, 7);
 		home.findViewById(R.id.right_tab_3).performClick();
 		home.findViewById(R.id.title_right_bnt).performClick();

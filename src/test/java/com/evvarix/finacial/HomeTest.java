@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class HomeTest extends AppTest {
 
 	private HomeActivity home(SecondMainActivity main) {
-		return (HomeActivity) main.getLocalActivityManager().getActivity(SecondMainActivity.TAB_ID_FRIST);
+		return (HomeActivity) main.getLocalActivityManager().getActivity(SecondMainActivity.TAB_ID_FIRST);
 	}
 
 	@Test

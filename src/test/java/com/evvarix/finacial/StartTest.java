@@ -38,8 +38,8 @@ public class StartTest extends AppTest {
 		SecondMainActivity main = open(SecondMainActivity.class, new Intent());
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity);
 		int[] tabs = { R.id.tabview_1, R.id.tabview_2, R.id.tabview_3, R.id.tabview_4 };
-		String[] labels = { SecondMainActivity.TAB_ID_FRIST, SecondMainActivity.TAB_ID_SECOND,
-				SecondMainActivity.TAB_ID_THIRD, SecondMainActivity.TAB_ID_FORTH };
+		String[] labels = { SecondMainActivity.TAB_ID_FIRST, SecondMainActivity.TAB_ID_SECOND,
+				SecondMainActivity.TAB_ID_THIRD, SecondMainActivity.TAB_ID_FOURTH };
 		Class<?>[] screens = { HomeActivity.class, SearchActivity.class, FavoritesActivity.class, MoreActivity.class };
 		for (int t = 3; t >= 0; t--) {
 			main.findViewById(tabs[t]).performClick();
