@@ -33,11 +33,7 @@ public abstract class DataBase<T> {
 			db.update(TABLE_NAME, cvalues, whereClause, whereArgs);
 
 		} catch (Exception e) {
-			try {
-				throw e;
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
+			e.printStackTrace();
 		} finally {
 			db.close();
 		}
@@ -49,11 +45,7 @@ public abstract class DataBase<T> {
 			db.delete(TABLE_NAME, whereClause, whereArgs);
 
 		} catch (Exception e) {
-			try {
-				throw e;
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
+			e.printStackTrace();
 		} finally {
 			db.close();
 		}
@@ -80,11 +72,7 @@ public abstract class DataBase<T> {
 			c.close();
 
 		} catch (Exception e) {
-			try {
-				throw e;
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
+			e.printStackTrace();
 		} finally {
 			db.close();
 		}
