@@ -44,7 +44,7 @@ public class MoreActivity extends EvvarixBaseActivity implements OnClickListener
 		Intent intent = new Intent();
 		switch (id) {
 		case R.id.soft1:
-			Toast.makeText(this, "开发中...", 0).show();
+			Toast.makeText(this, "开发中...", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.soft2:
 			Map<String, String> paras2 = new HashMap<String, String>();
