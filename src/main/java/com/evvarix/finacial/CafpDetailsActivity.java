@@ -42,7 +42,6 @@ public class CafpDetailsActivity extends EvvarixBaseActivity implements
 	}
 
 	private void init() {
-		Intent intent = this.getIntent();
 		Button title_left_bt = (Button) findViewById(R.id.title_left_bnt);
 		title_left_bt.setVisibility(View.VISIBLE);
 		title_left_bt.setText("返回");

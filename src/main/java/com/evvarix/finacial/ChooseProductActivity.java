@@ -8,10 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -79,7 +77,7 @@ public class ChooseProductActivity extends EvvarixBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_product);
-		((Button) findViewById(R.id.bnt_colse)).setOnClickListener(this);
+		findViewById(R.id.bnt_colse).setOnClickListener(this);
 		selectTypeDao = new SelectTypeDao(this);
 		sharedPref = getSharedPreferences("data", MODE_PRIVATE);
 
@@ -178,10 +176,9 @@ public class ChooseProductActivity extends EvvarixBaseActivity implements
 		check_all_bank.setChecked(selectTypeDao.isChecked(text_all_bank
 				.getText().toString(), "4"));
 
-		((LinearLayout) v.findViewById(R.id.linearlayout_04))
-				.setOnClickListener(this);
+		v.findViewById(R.id.linearlayout_04).setOnClickListener(this);
 
-		((Button) findViewById(R.id.choose_submit)).setOnClickListener(this);
+		findViewById(R.id.choose_submit).setOnClickListener(this);
 	}
 
 	@Override

@@ -99,9 +99,6 @@ public class EvvarixBaseActivity extends Activity {
                     geo[0] = location.getLongitude() + "";
                     geo[1] = location.getLatitude() + "";
 
-                    String strLog = String.format("您当前的位置:\r\n" + "纬度:%f\r\n" + "经度:%f"
-                            , location.getLongitude(), location.getLatitude());
-
                     // Reverse-geocode the position to look up the city name
                     GeoPoint pt = new GeoPoint((int) (Double.parseDouble(geo[1]) * 1e6),
                             (int) (Double.parseDouble(geo[0]) * 1e6));

@@ -105,7 +105,6 @@ public class FavoritesActivity extends Activity {
                 Intent intent = new Intent();
                 intent.setClass(FavoritesActivity.this, ProductdetailsActivity.class);
 
-                ListView listView = (ListView) parent;
                 Product p = list.get(position);
                 intent.putExtra("product", p);
                 // Tells the details screen which screen opened it.
@@ -120,7 +119,7 @@ public class FavoritesActivity extends Activity {
     private class HomeAdapter extends BaseAdapter implements View.OnClickListener {
 
         private LayoutInflater inflater;
-        private List list;
+        private List<Product> list;
         private View emptyRow;
 
         private boolean isInDeletingState = false;
@@ -155,7 +154,7 @@ public class FavoritesActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // Row views are recycled, so every field is set again for each row, along with the
             // delete button's listener and tag.
-            Product product = (Product) list.get(position);
+            Product product = list.get(position);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.favorites_list_item, null);
                 Holder h = new Holder();
@@ -174,8 +173,8 @@ public class FavoritesActivity extends Activity {
             new DownImage(FavoritesActivity.this, h.imageBankIcon).getImage(product.bank);
             h.favorites_tv.setText(product.bank);
             h.productName.setText(product.name);
-            h.textRate.setText(String.valueOf("预期收益率:" + product.rate + "%"));
-            h.startMoney.setText(String.valueOf("起始金额:" + product.startMoney + "万元"));
+            h.textRate.setText("预期收益率:" + product.rate + "%");
+            h.startMoney.setText("起始金额:" + product.startMoney + "万元");
             // searchRisk codes "1", "2" and "3" map to labels. Any other value leaves the risk
             // label blank.
             String risk = "";
@@ -186,8 +185,8 @@ public class FavoritesActivity extends Activity {
             } else if (product.searchRisk.equals("3")) {
                 risk = "非保本浮动收益";
             }
-            h.startDate.setText(String.valueOf("风险类型:" + risk));
-            h.endDate.setText(String.valueOf("投资期限:" + product.deadLine + "天"));
+            h.startDate.setText("风险类型:" + risk);
+            h.endDate.setText("投资期限:" + product.deadLine + "天");
 
             if (isInDeletingState) {
                 h.deleteButton.setVisibility(View.VISIBLE);
@@ -243,7 +242,7 @@ public class FavoritesActivity extends Activity {
             // The tag holds the row position set in getView. The record is removed from the
             // database by id first, then from the in-memory list.
             int position = (Integer) v.getTag();
-            Product product = (Product) list.get(position);
+            Product product = list.get(position);
             fd.deleteRecord("id=" + product.getId(), null);
             list.remove(position);
             notifyDataSetChanged();

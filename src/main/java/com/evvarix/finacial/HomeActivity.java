@@ -146,8 +146,7 @@ public class HomeActivity extends EvvarixBaseActivity implements
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
 				if (adapter.getItemViewType(position) == 0) {
-					ListView listView = (ListView) adapterView;
-					Product product = (Product) listView
+					Product product = (Product) adapterView
 							.getItemAtPosition(position);
 					if (product != null) {
 						Intent intent = new Intent();

@@ -21,22 +21,14 @@ public class MoreActivity extends EvvarixBaseActivity implements OnClickListener
 		TextView title_text = (TextView) this.findViewById(R.id.title_center_text);
 		title_text.setText("更多");
 
-		((TextView) this.findViewById(R.id.opinion))
-				.setOnClickListener(MoreActivity.this);
-		((TextView) this.findViewById(R.id.new_help))
-				.setOnClickListener(MoreActivity.this);
-		((TextView) this.findViewById(R.id.show))
-				.setOnClickListener(MoreActivity.this);
-		((TextView) this.findViewById(R.id.about))
-				.setOnClickListener(MoreActivity.this);
-		((TextView) this.findViewById(R.id.soft1))
-				.setOnClickListener(MoreActivity.this);
-		((TextView) this.findViewById(R.id.soft2))
-				.setOnClickListener(MoreActivity.this);
-		((TextView) this.findViewById(R.id.soft3))
-				.setOnClickListener(MoreActivity.this);
-		((TextView) this.findViewById(R.id.soft4))
-				.setOnClickListener(MoreActivity.this);
+		this.findViewById(R.id.opinion).setOnClickListener(MoreActivity.this);
+		this.findViewById(R.id.new_help).setOnClickListener(MoreActivity.this);
+		this.findViewById(R.id.show).setOnClickListener(MoreActivity.this);
+		this.findViewById(R.id.about).setOnClickListener(MoreActivity.this);
+		this.findViewById(R.id.soft1).setOnClickListener(MoreActivity.this);
+		this.findViewById(R.id.soft2).setOnClickListener(MoreActivity.this);
+		this.findViewById(R.id.soft3).setOnClickListener(MoreActivity.this);
+		this.findViewById(R.id.soft4).setOnClickListener(MoreActivity.this);
 	}
 
 	public void onClick(View v) {

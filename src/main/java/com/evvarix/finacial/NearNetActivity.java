@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -85,8 +84,7 @@ public class NearNetActivity extends EvvarixBaseActivity implements
 		for (int i = 0; i < listJsonArray.length(); i++) {
 			switch (i) {
 			case 0:
-				((LinearLayout) findViewById(R.id.net_layout1))
-						.setVisibility(View.VISIBLE);
+				findViewById(R.id.net_layout1).setVisibility(View.VISIBLE);
 				final JSONObject itemJsonObject1 = listJsonArray.getJSONObject(0);
 				((TextView) findViewById(R.id.net_name1)).setText(itemJsonObject1
 						.getString("bankName")
@@ -134,8 +132,7 @@ public class NearNetActivity extends EvvarixBaseActivity implements
 				});
 				break;
 			case 1:
-				((LinearLayout) findViewById(R.id.net_layout2))
-						.setVisibility(View.VISIBLE);
+				findViewById(R.id.net_layout2).setVisibility(View.VISIBLE);
 				final JSONObject itemJsonObject2 = listJsonArray.getJSONObject(1);
 				((TextView) findViewById(R.id.net_name2)).setText(itemJsonObject2
 						.getString("bankName")
@@ -170,8 +167,7 @@ public class NearNetActivity extends EvvarixBaseActivity implements
 				});
 				break;
 			case 2:
-				((LinearLayout) findViewById(R.id.net_layout3))
-						.setVisibility(View.VISIBLE);
+				findViewById(R.id.net_layout3).setVisibility(View.VISIBLE);
 				final JSONObject itemJsonObject3 = listJsonArray.getJSONObject(2);
 				((TextView) findViewById(R.id.net_name3)).setText(itemJsonObject3
 						.getString("bankName")
@@ -214,8 +210,7 @@ public class NearNetActivity extends EvvarixBaseActivity implements
 		if (listJsonArray1.length() == 0)
 			return;
 		else
-			((LinearLayout) findViewById(R.id.net_layout4))
-					.setVisibility(View.VISIBLE);
+			findViewById(R.id.net_layout4).setVisibility(View.VISIBLE);
 		// Up to five brokers map to image1..image5, and any beyond index 4 are skipped.
 		for (int i = 0; i < listJsonArray1.length(); i++) {
 			switch (i) {
@@ -372,8 +367,7 @@ public class NearNetActivity extends EvvarixBaseActivity implements
 			if (status.equals("0")) {
 				getData(jsonObject);
 			} else {
-				((TextView) findViewById(R.id.net_empty))
-						.setVisibility(View.VISIBLE);
+				findViewById(R.id.net_empty).setVisibility(View.VISIBLE);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

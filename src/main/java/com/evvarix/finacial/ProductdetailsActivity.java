@@ -442,14 +442,14 @@ public class ProductdetailsActivity extends EvvarixBaseActivity implements IEvva
                  final Product item1 = new Product();
                  item1.initFromJsonArray(itemJsonObject);
 				
-                 textStartMoney1.setText(String.valueOf("起始金额:" + item1.startMoney + "万元"));
+                 textStartMoney1.setText("起始金额:" + item1.startMoney + "万元");
                  DownImage downImage = new DownImage(ProductdetailsActivity.this, imageBankIcon1);
                  downImage.getImage(item1.bank);
                  bank_name1.setText(item1.bank);
                  textProductName1.setText(item1.name);
-                 textRate1.setText(String.valueOf("预期收益率:" + item1.rate + "%"));
-                 textStartDate1.setText(String.valueOf("风险类型:" + formatRisk(item1.searchRisk)));
-                 textEndDate1.setText(String.valueOf("投资期限:" + item1.deadLine + "天"));
+                 textRate1.setText("预期收益率:" + item1.rate + "%");
+                 textStartDate1.setText("风险类型:" + formatRisk(item1.searchRisk));
+                 textEndDate1.setText("投资期限:" + item1.deadLine + "天");
                  
                  itemJsonObject = listJsonArray.getJSONObject(1);
                  final Product item2 = new Product();
@@ -458,10 +458,10 @@ public class ProductdetailsActivity extends EvvarixBaseActivity implements IEvva
                  downImage2.getImage(item2.bank);
                  bank_name2.setText(item2.bank);
                  textProductName2.setText(item2.name);
-                 textRate2.setText(String.valueOf("预期收益率:" + item2.rate + "%"));
-                 textStartMoney2.setText(String.valueOf("起始金额:" + item2.startMoney + "万元"));
-                 textStartDate2.setText(String.valueOf("风险类型:" + formatRisk(item2.searchRisk)));
-                 textEndDate2.setText(String.valueOf("投资期限:" + item2.deadLine) + "天");
+                 textRate2.setText("预期收益率:" + item2.rate + "%");
+                 textStartMoney2.setText("起始金额:" + item2.startMoney + "万元");
+                 textStartDate2.setText("风险类型:" + formatRisk(item2.searchRisk));
+                 textEndDate2.setText("投资期限:" + item2.deadLine + "天");
                  
                  itemJsonObject = listJsonArray.getJSONObject(2);
                  final Product item3 = new Product();
@@ -470,10 +470,10 @@ public class ProductdetailsActivity extends EvvarixBaseActivity implements IEvva
                  downImage3.getImage(item3.bank);
                  bank_name3.setText(item3.bank);
                  textProductName3.setText(item3.name);
-                 textRate3.setText(String.valueOf("预期收益率:" + item3.rate + "%"));
-                 textStartMoney3.setText(String.valueOf("起始金额:" + item3.startMoney + "万元"));
-                 textStartDate3.setText(String.valueOf("风险类型:" + formatRisk(item3.searchRisk)));
-                 textEndDate3.setText(String.valueOf("投资期限:" + item3.deadLine + "天"));
+                 textRate3.setText("预期收益率:" + item3.rate + "%");
+                 textStartMoney3.setText("起始金额:" + item3.startMoney + "万元");
+                 textStartDate3.setText("风险类型:" + formatRisk(item3.searchRisk));
+                 textEndDate3.setText("投资期限:" + item3.deadLine + "天");
                  
                  layout1.setOnClickListener(new View.OnClickListener() {
  					public void onClick(View v) {

@@ -105,8 +105,7 @@ public class DownImage {
 		FileInputStream fis = null;
 		try {
 			fis = context.openFileInput(fileName );
-			Bitmap bitmap = BitmapFactory.decodeStream(fis);
-			return bitmap;
+			return BitmapFactory.decodeStream(fis);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}finally

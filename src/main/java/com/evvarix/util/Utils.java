@@ -7,7 +7,6 @@ import java.net.URLEncoder;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class Utils {
@@ -50,12 +49,9 @@ public class Utils {
      * not start with that pattern makes parse return null and the call throw.
      */
     public static long getTime(String user_time){ 
-    	 long l = 0;
     	SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd");
     	ParsePosition pos = new ParsePosition(0);
-    	Date d2 = sdf.parse(user_time, pos); 
-    	l = d2.getTime(); 
-   		 return l; 
+    	return sdf.parse(user_time, pos).getTime();
     	} 
     //起投金额区间
     public static int STARTMONEY1 =1;
